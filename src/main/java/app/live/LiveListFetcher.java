@@ -39,11 +39,11 @@ public class LiveListFetcher {
      */
     public void loadLiveList(LiveListCallback callback){
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUserInfo(activity).getUid());
-        params.put("sessionid", App.getUserInfo(activity).getSessionid());
+        params.put("uid", App.getUser(activity).getUid());
+        params.put("sessionid", App.getUser(activity).getSessionid());
         // An empty categoryId falls back to the app's current category. A null one is sent as it
         // is, since TextUtils.equals(null, "") is false.
-        params.put("categoryid", TextUtils.equals(categoryId, "") ? String.valueOf(App.getInstance().currentCategory.getCategoryId()) : categoryId);
+        params.put("categoryid", TextUtils.equals(categoryId, "") ? String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()) : categoryId);
         params.put("courseid", courseId);
         params.put("State", "1");
         params.put("liveid", liveId);

@@ -103,14 +103,14 @@ public class LivePlayLoader {
         this.definition = definition;
         activity.showLoading(true);//开始加载数据，显示加载框
         HashMap<String, String> params = new HashMap<>(6);
-        params.put("uid", App.getUserInfo(activity).getUid());
-        params.put("sessionid", App.getUserInfo(activity).getSessionid());
+        params.put("uid", App.getUser(activity).getUid());
+        params.put("sessionid", App.getUser(activity).getSessionid());
         params.put("channelnumber", channelNumber);
         params.put("definition", definition);
         HttpRequest.send(activity, tag, App.baseUrl + "/live/getvideocodebychannelnumber_v2", "【班级】读取直播节点相关参数_v2", params, response -> {
             // Hidden before parsing, so the loading dialog closes on success, server error and
             // parse failure alike. NetworkErrorListener does the same for transport errors.
-            activity.hideLoading();//停止加载数据，隐藏加载框
+            activity.dismissLoading();//停止加载数据，隐藏加载框
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int errorCode = jsonObject.optInt("errcode");
@@ -122,7 +122,7 @@ public class LivePlayLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.showMessageRes(R.string.unknown_error);
+                activity.showToast(R.string.unknown_error);
             }
 
         }, getErrorListener());
@@ -186,7 +186,7 @@ public class LivePlayLoader {
             return;
         }
         LogWriter.error(tag, "\n ------liveParametersV2 is null---\n");
-        activity.showMessageRes(R.string.unknown_error);
+        activity.showToast(R.string.unknown_error);
     }
 
     /**
@@ -195,8 +195,8 @@ public class LivePlayLoader {
     class NetworkErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            activity.hideLoading();//停止加载数据，隐藏加载框
-            activity.showMessageRes(R.string.network_error);
+            activity.dismissLoading();//停止加载数据，隐藏加载框
+            activity.showToast(R.string.network_error);
         }
     }
 
@@ -206,7 +206,7 @@ public class LivePlayLoader {
     public static void fetchLastPlayPosition(Context context, Handler handler, String courseId, String type, String code){
         // Unlike the other requests, this one sends no sessionid.
         HashMap<String, String> params = new HashMap<>(6);
-        params.put("uid", App.getUserInfo(context).getUid());
+        params.put("uid", App.getUser(context).getUid());
 
         params.put("type", type);
         params.put("courseid", courseId);
@@ -248,8 +248,8 @@ public class LivePlayLoader {
      */
     public static void fetchEvaluateStatus(Context context, Handler handler, String type, String courseId, String module, String vid){
         HashMap<String, String> params = new HashMap<>(6);
-        params.put("uid", App.getUserInfo(context).getUid());
-        params.put("sessionid", App.getUserInfo(context).getSessionid());
+        params.put("uid", App.getUser(context).getUid());
+        params.put("sessionid", App.getUser(context).getSessionid());
         params.put("Type", type);
         params.put("CourseId", courseId);
         params.put("module", module);

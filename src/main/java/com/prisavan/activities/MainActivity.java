@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Message 1824 carries the category data returned by the request made in loadHomeCourses. It
-     * is stored in the per-user prefs under "App_category" before the tabs are built. A pending
+     * is stored in the global prefs under "App_category" before the tabs are built. A pending
      * bar type, where -1 means none, is applied once with the current courseId; otherwise the
      * first tab is shown.
      */
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1824:// 返回的栏目数据
                 if (msg.obj != null) {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
-                    PrefsHelper.PrefsEditor et = userPrefs.edit();
+                    PrefsHelper.PrefsEditor et = prefs.edit();
                     String courseStr = new Gson().toJson(homeSelectCourse);
                     et.putString("App_category", courseStr);
                     et.apply();

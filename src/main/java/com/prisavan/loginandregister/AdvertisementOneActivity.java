@@ -99,7 +99,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         prefs = new PrefsHelper(mContext, null, MODE_PRIVATE);
         isLogin = prefs.getBoolean("login_state", false);
         position = prefs.getInt("CurBootAdPosition", 0);
-        editor = prefs.getEditor();
+        editor = prefs.edit();
 
         adsViewPagerAdapter = new RootAdsPagerAdapter();
         pagerIndicator = (LinearLayout) findViewById(R.id.root_ad_pager_indicator);
@@ -368,7 +368,7 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         // The per-user prefs file is named "user_" plus the uid, so the default course follows the
         // logged-in user.
-        PrefsHelper prefsHelper = new PrefsHelper(mContext, "user_" + App.getUserInfo(mContext).getUid(), MODE_PRIVATE);
+        PrefsHelper prefsHelper = new PrefsHelper(mContext, "user_" + App.getUser(mContext).getUid(), MODE_PRIVATE);
         String default_course = prefsHelper.getString("default_course", "");
         String App_category = prefs.getString("App_category", null);
         HomeSelectCourse category = null;

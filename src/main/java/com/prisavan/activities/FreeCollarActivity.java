@@ -1,0 +1,7 @@
+package com.prisavan.activities;
+
+/**
+ * Its screen's content lies outside this part of the app.
+ */
+public class FreeCollarActivity extends BaseActivity {
+}

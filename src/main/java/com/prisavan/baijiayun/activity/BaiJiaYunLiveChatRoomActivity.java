@@ -1,0 +1,9 @@
+package com.prisavan.baijiayun.activity;
+
+import com.prisavan.activities.BaseActivity;
+
+/**
+ * Its screen's content lies outside this part of the app.
+ */
+public class BaiJiaYunLiveChatRoomActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.prisavan.fragments.module;
+
+import com.prisavan.fragments.BaseFragment;
+
+public class ModuleHomeFragment1 extends BaseFragment {
+}

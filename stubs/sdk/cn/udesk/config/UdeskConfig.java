@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Udesk chat SDK's configuration (no served package): holds the user info that
+ * the chat entry is made with.
+ */
+package cn.udesk.config;
+
+import java.util.Map;
+
+public class UdeskConfig {
+
+    public final Map<String, String> defaultUserInfo;
+
+    private UdeskConfig(Map<String, String> defaultUserInfo) {
+        this.defaultUserInfo = defaultUserInfo;
+    }
+
+    public static class Builder {
+
+        private Map<String, String> defaultUserInfo;
+
+        public Builder setdefaultUserInfo(Map<String, String> defaultUserInfo) {
+            this.defaultUserInfo = defaultUserInfo;
+            return this;
+        }
+
+        public UdeskConfig build() {
+            return new UdeskConfig(defaultUserInfo);
+        }
+    }
+}

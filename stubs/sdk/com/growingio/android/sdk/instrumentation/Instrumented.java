@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the GrowingIO instrumentation marker (no served package): a plain annotation.
+ */
+package com.growingio.android.sdk.instrumentation;
+
+public @interface Instrumented {
+}
