@@ -160,11 +160,11 @@ public class MainActivityTest extends AppTestCase {
         Map<String, String> asked = api.requests("/exam/findClassTabbar").get(0);
         assertEquals("8", asked.get("type"));
         assertEquals("1001", asked.get("uid"));
-        waitFor(() -> barItem3RedDot() == View.VISIBLE);
+        waitFor(() -> thirdBarItemRedDot() == View.VISIBLE);
         assertEquals(View.GONE, barItem(0).findViewById(R.id.mainbar_red_dot).getVisibility());
     }
 
-    private int barItem3RedDot() {
+    private int thirdBarItemRedDot() {
         View item = ((RecyclerView) activity.findViewById(R.id.mainbar_rv)).getChildAt(2);
         return item == null ? View.GONE : item.findViewById(R.id.mainbar_red_dot).getVisibility();
     }
