@@ -172,14 +172,12 @@ public class LogWriter {
 			file.mkdirs();
 		}
 		File fileName = new File(logPath, today + fileExtension);
-		try {
-			// Opened in append mode, so each call adds one line to today's file.
-			FileWriter fileWriter = new FileWriter(fileName, true);
-			BufferedWriter writer = new BufferedWriter(fileWriter);
+		// Opened in append mode, so each call adds one line to today's file; both writers are
+		// closed even when the write fails.
+		try (FileWriter fileWriter = new FileWriter(fileName, true);
+				BufferedWriter writer = new BufferedWriter(fileWriter)) {
 			writer.write(data);
 			writer.newLine();
-			writer.close();
-			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -69,20 +69,21 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        // If either interface reports no info, the listener is not called at all.
-        if (mobNetInfo == null || wifiNetInfo == null) {
+        // Only when neither interface reports info is the listener not called; a device without
+        // a mobile radio (or without Wi-Fi) still reports the other one.
+        if (mobNetInfo == null && wifiNetInfo == null) {
             return;
         } else {
             NetworkInfo activeInfo = manager.getActiveNetworkInfo();
 
-            if (mobNetInfo != null && wifiNetInfo != null) {
+            if (mobNetInfo != null || wifiNetInfo != null) {
                 if (activeInfo != null && activeInfo.isConnected()) {
                     // Mobile is checked first, so 0 wins when both report connected. If the active
                     // network is neither, networkType keeps its previous value, which is 0 before
                     // any broadcast.
-                    if (mobNetInfo.isConnected()) {
+                    if (mobNetInfo != null && mobNetInfo.isConnected()) {
                         networkType = 0;
-                    } else if (wifiNetInfo.isConnected()) {
+                    } else if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
                         networkType = 1;
                     }
                 } else {

@@ -59,4 +59,20 @@ public class NetworkChangeReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, reported.size());
     }
+
+    @Test
+    public void wifiOnlyDeviceWithoutMobileInfoStillReports() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+        List<Integer> reported = new ArrayList<>();
+        new NetworkChangeReceiver(app, reported::add);
+
+        NetworkInfo wifi = info(ConnectivityManager.TYPE_WIFI, true);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent("cn.manufacturing_cost"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1), reported);
+    }
 }

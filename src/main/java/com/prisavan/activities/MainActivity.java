@@ -207,6 +207,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = getIntent();
         // Defaults to 2 when the launching intent has no "tag" extra.
         launchTag = intent.getIntExtra("tag", 2);
+        // Read before the tabs are built, so a requested course is the one they select.
+        categoryId = intent.getStringExtra("categoryId");
+        courseId = intent.getStringExtra("courseId");
 
         // Set before any data loading, so it is true even if loading later fails.
         initialized = true;
@@ -244,9 +247,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 addGioBindingInfo();
             }
         }
-
-        categoryId = intent.getStringExtra("categoryId");
-        courseId = intent.getStringExtra("courseId");
 
         // 按传入的课程id切换默认课程
         if (!TextUtils.isEmpty(categoryId) && courseId != null && homeSelectCourse != null
@@ -701,9 +701,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PrefsHelper sp = new PrefsHelper(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE);
         String cacheCourse = sp.getString("default_course", null);
         // The course cached in the per-user prefs wins only if its id is still in the current
-        // course list. The cached object itself, not the list entry, becomes the selection. With
-        // showTag 9528 the cache is ignored.
-        if (!TextUtils.isEmpty(cacheCourse) && showTag != 9528) {
+        // course list and no requested course was found. The cached object itself, not the list
+        // entry, becomes the selection. With showTag 9528 the cache is ignored.
+        if (!TextUtils.isEmpty(cacheCourse) && showTag != 9528 && !defaultCourse.getId().equals(selectedCourseId)) {
 
             CourseListBean cacheSelect = new Gson().fromJson(cacheCourse, CourseListBean.class);
             for (CourseListBean s : homeSelectCourse.getCourseList()) {
@@ -784,7 +784,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void applyTabType(int showTag) {
-        applyCourseSelection(showTag, "0");
+        // A course requested with the category and course id extras is selected, else the first.
+        applyCourseSelection(showTag, TextUtils.isEmpty(categoryId) ? "0" : courseId);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.view.View;
 import com.prisavan.App;
 import com.prisavan.AppTestCase;
 import com.prisavan.R;
+import com.prisavan.bean.HomeSelectCourse;
 import com.prisavan.bean.HomeSelectCourse.CourseListBean;
 import com.prisavan.fragments.HomeFragment;
 import com.prisavan.fragments.LiveFragmentNew;
@@ -76,6 +77,20 @@ public class MainActivityTest extends AppTestCase {
         start(null);
         assertEquals(HomeFragment.class, shown());
         assertEquals(1, api.requests("/exam/findCategory").size());
+    }
+
+    @Test
+    public void startWithRequestedCourseSelectsItOverTheCachedOne() throws Exception {
+        login();
+        new PrefsHelper(app, "user_1001", Context.MODE_PRIVATE).edit()
+                .putString("default_course", "{\"id\":\"501\",\"categoryId\":\"1244\"}").apply();
+        HomeSelectCourse course = new Gson().fromJson("{\"categoryId\":1244,\"courseList\":[{\"id\":\"501\"},"
+                + "{\"id\":\"502\"}],\"appTabbarList\":[{\"title\":\"首页\",\"type\":\"1\"}]}", HomeSelectCourse.class);
+        start(new Intent().putExtra("homeSelectCourse", course).putExtra("categoryId", "1244").putExtra("courseId", "502"));
+        assertEquals(HomeFragment.class, shown());
+        assertEquals("502", App.getInstance().selectedCourse.getId());
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
+        assertEquals("502", ((CourseListBean) home.getArguments().getSerializable("courseListBean")).getId());
     }
 
     @Test
