@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The course cached in the per-user prefs wins only if its id is still in the current
         // course list and no requested course was found. The cached object itself, not the list
         // entry, becomes the selection. With showTag 9528 the cache is ignored.
-        if (!TextUtils.isEmpty(cacheCourse) && showTag != 9528 && !defaultCourse.getId().equals(selectedCourseId)) {
+        if (!TextUtils.isEmpty(cacheCourse) && showTag != 9528 && !TextUtils.equals(defaultCourse.getId(), selectedCourseId)) {
 
             CourseListBean cacheSelect = new Gson().fromJson(cacheCourse, CourseListBean.class);
             for (CourseListBean s : homeSelectCourse.getCourseList()) {
