@@ -171,10 +171,10 @@ public class LogWriter {
 			// caught and only printed.
 			file.mkdirs();
 		}
-		File fileName = new File(logPath, today + fileExtension);
+		File logFile = new File(logPath, today + fileExtension);
 		// Opened in append mode, so each call adds one line to today's file; both writers are
 		// closed even when the write fails.
-		try (FileWriter fileWriter = new FileWriter(fileName, true);
+		try (FileWriter fileWriter = new FileWriter(logFile, true);
 				BufferedWriter writer = new BufferedWriter(fileWriter)) {
 			writer.write(data);
 			writer.newLine();
@@ -202,7 +202,7 @@ public class LogWriter {
 					String filename = files[i].getName();
 					// 判断日志文件
 					if (filename != null && filename.length() > 0
-							&& filename.endsWith(".txt")) {
+							&& filename.endsWith(fileExtension)) {
 						// Only .txt names count toward the 15 kept files.
 						logfiles.add(filename);
 					}

@@ -38,7 +38,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("cn.manufacturing_cost");
         // Registers at construction, so the owner must call unregister to release it.
-        context.registerReceiver(NetworkChangeReceiver.this, intentFilter);
+        context.registerReceiver(this, intentFilter);
     }
 
     public NetworkChangeReceiver() {
