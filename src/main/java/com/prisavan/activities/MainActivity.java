@@ -63,6 +63,7 @@ import com.prisavan.fragments.module2.MTowMineFragment;
 import com.prisavan.fragments.module2.StudyFragment;
 import com.prisavan.view.CustomToast;
 import com.prisavan.view.MyScrollView;
+import com.prisavan.view.TipDialog;
 import com.gensee.vod.VodSite;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -166,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean isOffline = false;
     public List<MainBarList> mainBarList = new ArrayList<>();
     private boolean isShowRedCircle = false;
-    private int tempRetryNum = 0;
+    private int retryCount = 0;
     /**
      * Limits the number of reloads when the server returns no tab list.
      */
@@ -309,11 +310,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!"1244".contains(",")) {
             PrefsHelper sharePrefs = new PrefsHelper(context, null,
                     Context.MODE_PRIVATE);
-            String bookId = sharePrefs.getString("App_category", null);
-            if (TextUtils.isEmpty(bookId)) {
+            String categoryJson = sharePrefs.getString("App_category", null);
+            if (TextUtils.isEmpty(categoryJson)) {
                 SelectSubjectActivity.requestCategory(context, handler, "1244");
             } else {
-                homeSelectCourse = new Gson().fromJson(bookId, HomeSelectCourse.class);
+                homeSelectCourse = new Gson().fromJson(categoryJson, HomeSelectCourse.class);
                 applyTabType(showTag);
             }
             return;
@@ -341,11 +342,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // the member course, and any other value clears it.
                             if (courseInfoArray.length() > 0) {
                                 for (int i = 0; i < courseInfoArray.length(); i++) {
-                                    JSONObject sj = courseInfoArray.getJSONObject(i);
-                                    String id = sj.optString("id");
+                                    JSONObject courseJson = courseInfoArray.getJSONObject(i);
+                                    String id = courseJson.optString("id");
                                     if (null != App.getInstance().selectedCourse && !TextUtils.isEmpty(App.getInstance().selectedCourse.getId())) {
-                                        if (id.equals(App.getInstance().selectedCourse.getId()) && sj.has("isMember")) {
-                                            if (sj.optString("isMember").equals("1")) {
+                                        if (id.equals(App.getInstance().selectedCourse.getId()) && courseJson.has("isMember")) {
+                                            if (courseJson.optString("isMember").equals("1")) {
                                                 App.isMember = true;
                                                 App.memberCourseId = id;
                                             } else {
@@ -356,8 +357,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             }
-                            JSONObject exanObject = jsonObject.optJSONObject("interestExam");
-                            homeSelectCourse = new Gson().fromJson(exanObject.toString(),
+                            JSONObject examObject = jsonObject.optJSONObject("interestExam");
+                            homeSelectCourse = new Gson().fromJson(examObject.toString(),
                                     HomeSelectCourse.class);
                             homeSelectCourse.setIsShowUnit(jsonObject.optInt("isShowUnit"));
 
@@ -378,20 +379,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                             // With several category ids, an interest exam whose category is not
                             // among them opens the exam selection screen instead of building tabs.
-                            boolean isInsterTemplate = true;
+                            boolean isListedCategory = true;
                             if ("1244".contains(",")) {
-                                String mCategoryId = String.valueOf(homeSelectCourse.getCategoryId());
+                                String examCategoryId = String.valueOf(homeSelectCourse.getCategoryId());
                                 // 多选题库
-                                isInsterTemplate = false;
-                                String[] split = "1244".split(",");
-                                for (String s : split) {
-                                    if (s.equals(mCategoryId)) {
-                                        isInsterTemplate = true;
+                                isListedCategory = false;
+                                String[] categoryIds = "1244".split(",");
+                                for (String listedId : categoryIds) {
+                                    if (listedId.equals(examCategoryId)) {
+                                        isListedCategory = true;
                                         break;
                                     }
                                 }
                             }
-                            if (!isInsterTemplate && "1244".contains(",")) {
+                            if (!isListedCategory && "1244".contains(",")) {
                                 Intent selectIntent = new Intent(context,
                                         SelectExaminActivity.class);
                                 if ("com.bkquestionbank".equals("cn.manufacturing_cost")) {
@@ -435,10 +436,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (jsonObject.has("isShow")) {
                                 String isShow = jsonObject.optString("isShow");
                                 if (isShow.equals("1")) {
-                                    List<CourseListBean> courseListBeanArray = new ArrayList<>();
+                                    List<CourseListBean> classCourses = new ArrayList<>();
                                     if (App.classCourse != null) {
-                                        courseListBeanArray.add(App.classCourse);
-                                        SelectSubjectActivity.start(context, courseListBeanArray, categoryId, 0, -2);
+                                        classCourses.add(App.classCourse);
+                                        SelectSubjectActivity.start(context, classCourses, categoryId, 0, -2);
                                         App.classCourse = null;
                                     } else {
                                         App.targetTab = -1;
@@ -447,7 +448,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     showTipDialog(
                                             null,
                                             "暂无班级学习功能模块，如有疑问请联系客服",
-                                            "联系客服", new com.prisavan.view.TipDialog.OnButtonClickListener() {
+                                            "联系客服", new TipDialog.OnButtonClickListener() {
                                                 @Override
                                                 public void onButtonClick(int which, View view) {
                                                     // The user id serves both as the chat SDK token and
@@ -468,7 +469,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         showToast(R.string.network_error);
                                                     }
                                                 }
-                                            }, "我知道了", new com.prisavan.view.TipDialog.OnButtonClickListener() {
+                                            }, "我知道了", new TipDialog.OnButtonClickListener() {
                                                 @Override
                                                 public void onButtonClick(int which, View view) {
                                                     dismissLoading();
@@ -553,11 +554,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         public void onItemClick(View view, int position) {
                             // Tab types are numeric strings. A tap on the tab already shown does
                             // nothing; a non-numeric type throws NumberFormatException.
-                            if (App.currentTab != Integer.valueOf(
-                                    mainBarList.get(position).getType()).intValue()) {
-                                mainBarAdapter.setSelectedType(Integer.valueOf(mainBarList
+                            if (App.currentTab != Integer.parseInt(
+                                    mainBarList.get(position).getType())) {
+                                mainBarAdapter.setSelectedType(Integer.parseInt(mainBarList
                                         .get(position).getType()));
-                                showFragment(Integer.valueOf(mainBarList
+                                showFragment(Integer.parseInt(mainBarList
                                         .get(position).getType()));
                             }
 
@@ -565,7 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onItemReselected(View view) {
-                            MyScrollView sv = (MyScrollView) getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
+                            MyScrollView sv = getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
                             if (sv != null) {
                                 sv.fullScroll(View.FOCUS_UP);
                             }
@@ -639,12 +640,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // The counter is only ever incremented, so the limit holds for the whole life of the
             // activity.
             if (mainBarList == null) {//底部栏获取失败,重新获取
-                if (tempRetryNum >= MAX_RETRY_COUNT) {
+                if (retryCount >= MAX_RETRY_COUNT) {
                     showToast(R.string.unknown_error);
                     return;
                 }
                 this.loadHomeCourses(1);
-                tempRetryNum++;
+                retryCount++;
                 return;
             }
             // showTag 1 means "first tab in the bar". A requested type that is not in the bar also
@@ -706,8 +707,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(cacheCourse) && showTag != 9528 && !TextUtils.equals(defaultCourse.getId(), selectedCourseId)) {
 
             CourseListBean cacheSelect = new Gson().fromJson(cacheCourse, CourseListBean.class);
-            for (CourseListBean s : homeSelectCourse.getCourseList()) {
-                if (s.getId().equals(cacheSelect.getId())) {
+            for (CourseListBean course : homeSelectCourse.getCourseList()) {
+                if (course.getId().equals(cacheSelect.getId())) {
                     App.getInstance().selectedCourse = cacheSelect;
                     defaultCourse = cacheSelect;
                     break;
@@ -800,10 +801,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1824:// 返回的栏目数据
                 if (msg.obj != null) {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
-                    PrefsHelper.PrefsEditor et = prefs.edit();
+                    PrefsHelper.PrefsEditor editor = prefs.edit();
                     String courseStr = new Gson().toJson(homeSelectCourse);
-                    et.putString("App_category", courseStr);
-                    et.apply();
+                    editor.putString("App_category", courseStr);
+                    editor.apply();
                     if (pendingBarType != -1) {
                         applyCourseSelection(pendingBarType, courseId);
                         pendingBarType = -1;
@@ -834,9 +835,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             for (String key : canFristToShowAd.keySet()){
                 if(key.equals(pageKey)){
-                    boolean b = canFristToShowAd.get(key);
+                    boolean canShow = canFristToShowAd.get(key);
                     canFristToShowAd.put(key,false);
-                    return b;
+                    return canShow;
                 }
             }
             return false;
@@ -956,13 +957,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * onClick handles.
      */
     private void bindViews() {
-        menuLayout = (LinearLayout) findViewById(R.id.main_menu);
-        mainBarRecycler = (RecyclerView) findViewById(R.id.mainbar_rv);
-        mainContentFl = (FrameLayout) findViewById(R.id.main_content_fl);
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_ll);
+        menuLayout = findViewById(R.id.main_menu);
+        mainBarRecycler = findViewById(R.id.mainbar_rv);
+        mainContentFl = findViewById(R.id.main_content_fl);
+        offlineLayout = findViewById(R.id.offline_ll);
 
-        homeBarLayout = (LinearLayout) findViewById(R.id.main_homebar_ll);
-        myBarLayout = (LinearLayout) findViewById(R.id.main_mybar_ll);
+        homeBarLayout = findViewById(R.id.main_homebar_ll);
+        myBarLayout = findViewById(R.id.main_mybar_ll);
         homeBarLayout.setOnClickListener(this);
         myBarLayout.setOnClickListener(this);
 
@@ -1031,10 +1032,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 4: {// 商城
                 App.currentTab = 4;
-                Bundle bundleTemp = new Bundle();
+                Bundle shopBundle = new Bundle();
                 // -1 means no course was requested. A set value is passed once and then cleared.
                 if (App.pendingCourseId != -1) {
-                    bundleTemp.putInt("courseId", App.pendingCourseId);
+                    shopBundle.putInt("courseId", App.pendingCourseId);
                     App.pendingCourseId = -1;
                 }
                 // The title comes from the bar entry of type 4, or "购买" when there is none.
@@ -1047,20 +1048,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                bundleTemp.putString("title", titleName);
+                shopBundle.putString("title", titleName);
                 if (getTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(bundleTemp);
+                    featuredCourseOneFragment.setArguments(shopBundle);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseOneFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (getTemplateId() == 3) {
                     FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
-                    featuredCourseTowFragment.setArguments(bundleTemp);
+                    featuredCourseTowFragment.setArguments(shopBundle);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseTowFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseTowFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(bundleTemp);
+                    featuredCourseFragment.setArguments(shopBundle);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseFragment));
                 }
@@ -1087,7 +1088,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     MyBKTKFragment myBKTKFragment = new MyBKTKFragment();
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, myBKTKFragment,
                             ft.replace(R.id.main_content_fl, myBKTKFragment));
-                } else if (MainActivity.isClassroomApp()) {
+                } else if (isClassroomApp()) {
                     bkktMyFragment = new BkktMyFragment();
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, bkktMyFragment,
                             ft.replace(R.id.main_content_fl, bkktMyFragment));
@@ -1163,34 +1164,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Unlike the shop tabs, pendingCourseId is passed as is, -1 included, and is not
                 // cleared. These cases need App's homeSelectCourse to be set, which
                 // applyCourseSelection does.
-                Bundle bundleTemp1 = new Bundle();
-                bundleTemp1.putInt("courseId", App.pendingCourseId);
-                bundleTemp1.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
-                HomeVideoModuleFragment fragment1 = new HomeVideoModuleFragment();
-                fragment1.setArguments(bundleTemp1);
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment1,
-                        ft.replace(R.id.main_content_fl, fragment1));
+                Bundle videoBundle = new Bundle();
+                videoBundle.putInt("courseId", App.pendingCourseId);
+                videoBundle.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
+                HomeVideoModuleFragment videoModuleFragment = new HomeVideoModuleFragment();
+                videoModuleFragment.setArguments(videoBundle);
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, videoModuleFragment,
+                        ft.replace(R.id.main_content_fl, videoModuleFragment));
                 break;
             }
             case 12: {// 进入题库
                 App.currentTab = 12;
-                Bundle bundleTemp2 = new Bundle();
-                bundleTemp2.putInt("courseId", App.pendingCourseId);
-                bundleTemp2.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
-                QuestionBankCourseFragment fragment2 = new QuestionBankCourseFragment();
-                fragment2.setArguments(bundleTemp2);
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment2,
-                        ft.replace(R.id.main_content_fl, fragment2));
+                Bundle questionBankBundle = new Bundle();
+                questionBankBundle.putInt("courseId", App.pendingCourseId);
+                questionBankBundle.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
+                QuestionBankCourseFragment questionBankCourseFragment = new QuestionBankCourseFragment();
+                questionBankCourseFragment.setArguments(questionBankBundle);
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, questionBankCourseFragment,
+                        ft.replace(R.id.main_content_fl, questionBankCourseFragment));
                 break;
             }
             case 13: {// 直播模块
                 App.currentTab = 13;
-                Bundle bundleTemp3 = new Bundle();
-                bundleTemp3.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
-                HomeLiveModuleFragment fragment3 = new HomeLiveModuleFragment();
-                fragment3.setArguments(bundleTemp3);
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment3,
-                        ft.replace(R.id.main_content_fl, fragment3));
+                Bundle liveBundle = new Bundle();
+                liveBundle.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
+                HomeLiveModuleFragment liveModuleFragment = new HomeLiveModuleFragment();
+                liveModuleFragment.setArguments(liveBundle);
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, liveModuleFragment,
+                        ft.replace(R.id.main_content_fl, liveModuleFragment));
                 break;
             }
             case 15: {// 学习
@@ -1222,7 +1223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 设置home菜单栏 选择之后的布局
      */
-    public void setSelectedTab(int linearLayout, int imagView, int txetView) {
+    public void setSelectedTab(int layoutId, int iconId, int textId) {
         if (selectedLayout != null) {
             selectedLayout.setSelected(false);
         }
@@ -1232,9 +1233,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (selectedText != null) {
             selectedText.setSelected(false);
         }
-        selectedLayout = (LinearLayout) findViewById(linearLayout);
-        selectedIcon = (ImageView) findViewById(imagView);
-        selectedText = (TextView) findViewById(txetView);
+        selectedLayout = findViewById(layoutId);
+        selectedIcon = findViewById(iconId);
+        selectedText = findViewById(textId);
         selectedLayout.setSelected(true);
         selectedIcon.setSelected(true);
         selectedText.setSelected(true);
@@ -1299,7 +1300,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        if (App.isActivityAlive(com.prisavan.activities.MainActivity.class)) {
+        if (App.isActivityAlive(MainActivity.class)) {
             AdDialog adDialog = new AdDialog(context, list);
             adDialog.show();
             VdsAgent.showDialog(adDialog);
@@ -1400,8 +1401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             homeSelectCourse = new HomeSelectCourse();
             homeSelectCourse.setTemplateId(0);
         }
-        int moduleTemplateId = homeSelectCourse.getTemplateId();
-        return moduleTemplateId;
+        return homeSelectCourse.getTemplateId();
     }
 
     /**
