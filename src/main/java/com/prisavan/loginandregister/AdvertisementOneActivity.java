@@ -102,8 +102,8 @@ public class AdvertisementOneActivity extends BaseActivity {
         editor = prefs.edit();
 
         adsViewPagerAdapter = new RootAdsPagerAdapter();
-        pagerIndicator = (LinearLayout) findViewById(R.id.root_ad_pager_indicator);
-        adsViewPager = (RootAdsViewPager) findViewById(R.id.root_ad_pager);
+        pagerIndicator = findViewById(R.id.root_ad_pager_indicator);
+        adsViewPager = findViewById(R.id.root_ad_pager);
         initialData();//校验传过来的数据
 
         if (App.isShowBootAd) {
@@ -183,22 +183,22 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         adsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
                 int realIndex = 0;
                 // Guards the modulo against an empty list; position 0 is used instead.
                 if (admData.getList().size() != 0) {
-                    realIndex = i % admData.getList().size();
+                    realIndex = page % admData.getList().size();
                 }
                 updateIndicator(realIndex);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -210,10 +210,10 @@ public class AdvertisementOneActivity extends BaseActivity {
         defaultAdView = findViewById(R.id.default_ad);
         fireControlADView = findViewById(R.id.bkw_firecontrol_ad);
         // 跳过
-        tv_jump = (TextView) findViewById(R.id.id_jump);
+        tv_jump = findViewById(R.id.id_jump);
         tv_jump.setOnClickListener(jumpClickListener);
-        tv_title = (TextView) findViewById(R.id.id_tv_title);
-        tv_content = (TextView) findViewById(R.id.id_tv_content);
+        tv_title = findViewById(R.id.id_tv_title);
+        tv_content = findViewById(R.id.id_tv_content);
 
         updateSkipText();// 跳过的动态显示，倒计时
 
@@ -286,9 +286,9 @@ public class AdvertisementOneActivity extends BaseActivity {
             case "com.prisavan_registaccountanttfw": {
                 // The content line is the current year followed by the advertisement_content
                 // string.
-                String year = Calendar.getInstance().get(Calendar.YEAR) + getResources().getString(R.string.advertisement_content);
+                String content = Calendar.getInstance().get(Calendar.YEAR) + getResources().getString(R.string.advertisement_content);
                 tv_title.setText(getResources().getString(R.string.advertisement_title));
-                tv_content.setText(year);
+                tv_content.setText(content);
                 return true;
             }
 
@@ -345,11 +345,11 @@ public class AdvertisementOneActivity extends BaseActivity {
                         if (position > admData.getList().size() - 1) {
                             position = 0;
                         }
-                        ADMData.ListBean list = admData.getList().get(position);
+                        ADMData.ListBean ad = admData.getList().get(position);
                         // The shared list is cut down to the chosen entry in place, so every later
                         // size check in this activity sees exactly one item.
                         admData.getList().clear();
-                        admData.getList().add(list);
+                        admData.getList().add(ad);
                         position++;
                         editor.putInt("CurBootAdPosition", position);
                         editor.apply();
