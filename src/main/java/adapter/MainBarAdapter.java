@@ -84,8 +84,8 @@ public class MainBarAdapter extends RecyclerView.Adapter<MainBarAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.mainbar_icon);
-            title = (TextView) itemView.findViewById(R.id.mainbar_title);
+            icon = itemView.findViewById(R.id.mainbar_icon);
+            title = itemView.findViewById(R.id.mainbar_title);
             redDot = itemView.findViewById(R.id.mainbar_red_dot);
         }
     }

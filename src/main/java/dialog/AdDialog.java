@@ -35,7 +35,7 @@ public class AdDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ad);
-        ImageView image = (ImageView) findViewById(R.id.ad_image);
+        ImageView image = findViewById(R.id.ad_image);
         x.image().bind(image, ad.getImg());
         image.setOnClickListener(v -> {
             MainActivity.recordAdEvent(ad.getId(), "2", "", getContext(), getClass().getSimpleName());

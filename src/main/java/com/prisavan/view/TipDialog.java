@@ -34,7 +34,7 @@ public class TipDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_tip);
-        TextView titleView = (TextView) findViewById(R.id.tip_title);
+        TextView titleView = findViewById(R.id.tip_title);
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.tip_message)).setText(message);
@@ -43,7 +43,7 @@ public class TipDialog extends Dialog {
     }
 
     private void bindButton(int id, int which, String text, OnButtonClickListener listener) {
-        TextView button = (TextView) findViewById(id);
+        TextView button = findViewById(id);
         button.setText(text);
         button.setOnClickListener(v -> {
             dismiss();
